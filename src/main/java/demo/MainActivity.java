@@ -187,8 +187,8 @@ public class MainActivity extends Activity {
 
     /**
      * The proxy and options are set before game_plugin_init so the engine sees them during init.
-     * The engine view then becomes the whole content view. isLoad is reset here, and while it is
-     * false, onPause, onResume and onDestroy skip the engine.
+     * The engine view then becomes the whole content view. isLoad is set here once the engine is
+     * loaded; while it is false, onPause, onResume and onDestroy skip the engine.
      */
     public void initEngine() {
         mProxy = new RuntimeProxy(this);
@@ -201,7 +201,7 @@ public class MainActivity extends Activity {
 
         View view = (View)mPlugin.game_plugin_get_view();
         setContentView(view);
-        isLoad = false;
+        isLoad = true;
     }
 
     /**

@@ -1,0 +1,21 @@
+package demo;
+
+import android.app.Activity;
+
+import layaair.game.IMarket.IPluginRuntimeProxy;
+
+/**
+ * What the engine asks of the app while it runs.
+ */
+public class RuntimeProxy implements IPluginRuntimeProxy {
+    private final Activity mActivity;
+
+    public RuntimeProxy(Activity activity) {
+        mActivity = activity;
+    }
+
+    @Override
+    public String getCacheDir() {
+        return mActivity.getCacheDir().getAbsolutePath();
+    }
+}

@@ -53,9 +53,6 @@ public final class StandIn {
     /** Shows the creative in a dialog; onClosed runs when it is dismissed by the user or the code. */
     public static Dialog popup(Context context, View creative, boolean fullScreen, Runnable onClosed) {
         Dialog dialog = new Dialog(context);
-        if (creative.getParent() != null) {
-            ((ViewGroup) creative.getParent()).removeView(creative);
-        }
         dialog.setContentView(creative);
         if (fullScreen) {
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -62,13 +62,16 @@ public final class StandIn {
         return dialog;
     }
 
-    /** Plays a video ad: shown at once, played to its end after PLAY_MS, then closed. */
+    /** Plays a video ad: shown at once, played to its end after PLAY_MS, then closed; a video the
+     * user closes earlier never completes. */
     public static void playVideo(Context context, String label, Runnable shown, Runnable completed, Runnable closed) {
         Dialog dialog = popup(context, placeholder(context, label), true, closed);
         shown.run();
         postDelayed(() -> {
-            completed.run();
-            dialog.dismiss();
+            if (dialog.isShowing()) {
+                completed.run();
+                dialog.dismiss();
+            }
         }, PLAY_MS);
     }
 }

@@ -455,6 +455,7 @@ public class MainActivity extends Activity {
         TimerTask task = new TimerTask() {
             public void run() {
                 app.stopWrongClick = false;
+                timer.cancel(); // 结束计时线程
             }
         };
         timer.schedule(task, 3000); // 延时3000ms

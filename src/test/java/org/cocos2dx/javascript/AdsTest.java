@@ -91,6 +91,16 @@ public class AdsTest {
         MainActivity.loadTTRewardVideoAd("");
         idle(0);
         assertEquals("RunJS: adMgr.androidVideoCallBack(2);", lastScript());
+
+        wifi();
+        start();
+        MainActivity.loadTTRewardVideoAd("");
+        idle(0);
+        int sent = scripts().size();
+        dialog().dismiss();
+        idle(5000);
+        assertEquals(sent + 1, scripts().size());
+        assertEquals("RunJS: adMgr.androidVideoCallBack(2);", lastScript());
     }
 
     @Test
@@ -127,9 +137,14 @@ public class AdsTest {
     }
 
     @Test
-    public void ttBanner() {
+    public void ttBanner() throws Exception {
         try (MockedStatic<MobclickAgent> agent = mockStatic(MobclickAgent.class, CALLS_REAL_METHODS)) {
-            MainActivity.loadBanner("");
+            Thread game = new Thread(() -> {
+                MainActivity.loadBanner("");
+                MainActivity.loadBanner("");
+            });
+            game.start();
+            game.join();
             idle(0);
             agent.verify(() -> MobclickAgent.onEvent(any(), eq("ad_banner")));
         }
@@ -145,6 +160,15 @@ public class AdsTest {
         assertEquals(View.VISIBLE, box.getVisibility());
         assertTrue(logs("[loadBanner]").contains("已存在banner"));
         assertEquals(1, count("[StandInAd]", "ad: banner 945000001"));
+
+        start();
+        offline();
+        MainActivity.loadBanner("");
+        idle(0);
+        wifi();
+        MainActivity.loadBanner("");
+        idle(0);
+        assertSame(content, creative("banner 945000001").getParent().getParent());
     }
 
     @Test
@@ -181,6 +205,12 @@ public class AdsTest {
         assertEquals("此条广告已经展示过，请再次请求广告后进行广告展示！", ShadowToast.getTextOfLatestToast());
         idle(5000);
         assertEquals("RunJS: adMgr.androidVideoCallBack(1);", lastScript());
+
+        MainActivity.showGdtRewardVideo("");
+        idle(0);
+        dialog().dismiss();
+        idle(5000);
+        assertEquals("RunJS: adMgr.androidVideoCallBack(2);", lastScript());
 
         MainActivity.showGdtRewardVideo("");
         ShadowSystemClock.advanceBy(Duration.ofMinutes(31));
@@ -232,5 +262,11 @@ public class AdsTest {
         mgr.close();
         idle(0);
         assertNull(dialog());
+
+        Object built = iad.get(mgr);
+        mgr.show(startMain().get(), appId, "6000000099", "1");
+        idle(0);
+        assertNotSame(built, iad.get(mgr));
+        mgr.close();
     }
 }

@@ -38,6 +38,10 @@ public class GDTInsertAdManager {
     }
 
     public void show(MainActivity activity, String appId, String adId, String sceneId) {
+        // The ad keeps the activity it was built with, so a new activity needs a new ad.
+        if (appActivity != activity) {
+            posId = null;
+        }
         appActivity = activity;
         // appActivity must be set before getIAD, which passes it to the ad's constructor. The ad
         // is displayed later, from onADReceive.
@@ -52,12 +56,12 @@ public class GDTInsertAdManager {
     }
 
     private UnifiedInterstitialAD getIAD(String appId, String adId) {
-        // The existing ad is reused only for the same position id. posId is always set before iad
-        // is assigned, so it is non-null here.
-        if (iad != null && posId.equals(adId)) {
+        // The existing ad is reused only for the same position id and activity. show clears posId
+        // when the activity changes.
+        if (iad != null && adId.equals(posId)) {
             return iad;
         }
-        // A different position id replaces the ad; the old one is closed and destroyed first.
+        // Otherwise a new ad replaces the old one, which is closed and destroyed first.
         if (iad != null) {
             iad.close();
             iad.destroy();

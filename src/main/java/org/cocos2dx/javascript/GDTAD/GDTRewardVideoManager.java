@@ -27,6 +27,7 @@ public class GDTRewardVideoManager implements RewardVideoADListener {
     private RewardVideoAD rewardVideoAD;
     private boolean videoCached;//视频素材是否下载完成
     private boolean adLoaded;
+    private boolean rewarded;//激励是否已触发
 
     public static GDTRewardVideoManager getInstance() {
         if (instance == null) {
@@ -50,6 +51,7 @@ public class GDTRewardVideoManager implements RewardVideoADListener {
         // proceed.
         adLoaded = false;
         videoCached = false;
+        rewarded = false;
 
         rewardVideoAD.loadAD();
     }
@@ -96,6 +98,7 @@ public class GDTRewardVideoManager implements RewardVideoADListener {
     @Override
     public void onReward() {
         Log.i(TAG, "onReward--激励视频触发激励");
+        rewarded = true;
     }
 
     @Override
@@ -111,12 +114,16 @@ public class GDTRewardVideoManager implements RewardVideoADListener {
     }
 
     /**
-     * The success callback is sent on every close, whether or not onReward fired.
+     * The success callback is sent only when onReward fired; a video closed before that fails.
      */
     @Override
     public void onADClose() {
         Log.i(TAG, "onADClose");
-        sendReward();
+        if (rewarded) {
+            sendReward();
+        } else {
+            showVideoError();
+        }
         MobclickAgent.onEvent(appActivity, "ad_finish_reward_video");
         MobclickAgent.onEvent(appActivity, "ad_finish_reward_video_gdt");
     }

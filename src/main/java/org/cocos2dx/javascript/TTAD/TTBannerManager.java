@@ -31,6 +31,8 @@ public class TTBannerManager {
     private TTAdNative mTTBannerAdNative;
     private TTNativeExpressAd mTTBanner;
     private ViewGroup bannerViewById;
+    // Set when show attaches the container and requests a banner; cleared when that banner fails.
+    private volatile boolean bannerAttached;
 
     private TTBannerManager(){}
 
@@ -45,6 +47,7 @@ public class TTBannerManager {
         this.appActivity=appActivity;
         //用于自定义TTBanner的容器
         mBannerContainer=new FrameLayout(appActivity);
+        bannerAttached=false;
         // The width fills the parent and the height wraps the rendered ad. Gravity pins the
         // container to the bottom of the content view.
         mBannerContainer.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT,Gravity.BOTTOM));
@@ -59,12 +62,14 @@ public class TTBannerManager {
 
         //step3:创建广告请求
         Log.d("[loadBanner]","加载banner广告");
-        // The container only gets a parent on the first attach. Later calls skip the ad request
-        // and just make the existing container visible again.
-        if (mBannerContainer.getParent()==null){
+        // The container is attached on the first call and again after a failed banner. Later calls
+        // skip the ad request and just make the existing container visible again.
+        if (!bannerAttached){
+            bannerAttached=true;
             Log.d("[loadBanner]","不存在banner");
-            // View hierarchy changes must run on the UI thread. The ad request below is sent
-            // without waiting for this to finish.
+            // View hierarchy changes must run on the UI thread. The flag is already set, so a call
+            // made before this runs does not attach the container twice. The ad request below is
+            // sent without waiting for this to finish.
             appActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -74,6 +79,7 @@ public class TTBannerManager {
                     bannerViewById=appActivity.findViewById(android.R.id.content);
                     Log.d("[loadBanner]","viewById="+bannerViewById);
                     bannerViewById.addView(mBannerContainer);
+                    mBannerContainer.setVisibility(View.VISIBLE);
                 }
             });
 
@@ -94,13 +100,15 @@ public class TTBannerManager {
                 @Override
                 public void onError(int code, String message) {
                     Log.e("[loadBanner]","加载banner出现错误，"+message);
+                    dropBanner();
                 }
 
                 @Override
                 public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
                     Log.d("[loadBanner]","加载banner正常");
-                    // A null or empty result leaves the container attached but empty.
+                    // A null or empty result detaches the empty container, like an error.
                     if (list==null || list.size()==0){
+                        dropBanner();
                         return;
                     }
                     mTTBanner=list.get(0); //一般就一个
@@ -130,8 +138,21 @@ public class TTBannerManager {
     }
 
     /**
-     * The view is added in onRenderSuccess rather than on load, so a failed render leaves the
-     * container empty.
+     * Detaches the empty container after a failed load or render, so the next show requests again.
+     */
+    private void dropBanner(){
+        appActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                bannerViewById.removeView(mBannerContainer);
+                bannerAttached=false;
+            }
+        });
+    }
+
+    /**
+     * The view is added in onRenderSuccess rather than on load, so a failed render drops the
+     * container.
      */
     private void bindBannerListener(TTNativeExpressAd ad){
         //广告交互监听
@@ -149,6 +170,7 @@ public class TTBannerManager {
             @Override
             public void onRenderFail(View view, String s, int i) {
                 Log.e("[loadBanner]","广告Banner渲染失败");
+                dropBanner();
             }
 
             @Override

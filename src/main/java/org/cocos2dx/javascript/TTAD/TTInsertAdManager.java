@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Singleton for interstitial express ads. TTInsertAdOpen blocks new requests while an ad is
- * rendered and showing.
+ * loading, rendering or showing.
  */
 public class TTInsertAdManager {
     private static TTInsertAdManager instance;
@@ -53,9 +53,10 @@ public class TTInsertAdManager {
             public void run() {
                 String id=appActivity.getString(R.string.tt_ad_id_interstitial);
                 Log.d("[loadInsertAd]","已触发");
-                // The flag turns true only once a render succeeds. Calls made while a request is
-                // still loading each send another request.
+                // The flag turns true when the request is sent, so calls made while it is still
+                // loading send no other request.
                 if (!TTInsertAdOpen){
+                    TTInsertAdOpen=true;
                     //创建广告请求
                     double x=0.8;
                     // Square slot at 80% of the screen width. For example, 1080 px gives 864 px,
@@ -73,12 +74,14 @@ public class TTInsertAdManager {
                         @Override
                         public void onError(int code, String msg) {
                             Log.e("[loadInsertAd]","插屏广告请求错误，"+" msg="+msg);
+                            TTInsertAdOpen=false;
                         }
 
                         @Override
                         public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
                             Log.d("[loadInsertAd]","加载成功");
                             if (list==null || list.size()==0){
+                                TTInsertAdOpen=false;
                                 return;
                             }
                             // Only the first ad is used, matching setAdCount(1).
@@ -104,8 +107,8 @@ public class TTInsertAdManager {
             @Override
             public void onAdDismiss() {
                 Log.d("[loadInsertAd]","广告关闭");
-                // Clearing the flag on dismiss and on render failure lets the next show request a
-                // new ad.
+                // Clearing the flag on dismiss and on any failure lets the next show request a new
+                // ad.
                 TTInsertAdOpen=false;
             }
 
@@ -129,8 +132,8 @@ public class TTInsertAdManager {
             public void onRenderSuccess(View view, float v, float v1) {
                 Log.d("[loadInsertAd]","渲染成功");
                 //展示广告
-                mTTInsertAd.showInteractionExpressAd(appActivity);
-                // Set right after the ad is shown, so the flag means an ad is on screen.
+                ad.showInteractionExpressAd(appActivity);
+                // Still set while the ad is on screen.
                 TTInsertAdOpen=true;
             }
         });

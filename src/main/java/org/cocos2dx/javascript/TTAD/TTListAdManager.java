@@ -35,7 +35,7 @@ public class TTListAdManager {
                         .build(), new TTAdNative.FeedAdListener() {
                     @Override
                     public void onError(int code, String message) {
-                        Log.i("loadFeedAd","code: :$code  message :$message");
+                        Log.i("loadFeedAd","code: :"+code+"  message :"+message);
                     }
 
                     @Override

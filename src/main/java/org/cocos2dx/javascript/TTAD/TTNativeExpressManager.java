@@ -100,6 +100,10 @@ public class TTNativeExpressManager {
                 if (list==null || list.size()==0){
                     return;
                 }
+                // The ad this one replaces is destroyed first, so its resources are freed.
+                if (mTTAd!=null){
+                    mTTAd.destroy();
+                }
                 mTTAd=list.get(0);
                 bindAdListener(mTTAd);
                 mTTAd.render();

@@ -15,7 +15,8 @@ import layaair.game.browser.ConchJNI;
 
 /**
  * Singleton that loads and then plays one reward video per show call, and tells the scripts the
- * outcome: adMgr.androidVideoCallBack(1) on close, (2) on failure. init must run first.
+ * outcome: adMgr.androidVideoCallBack(1) on close once the reward is verified, (2) on failure or an
+ * earlier close. init must run first.
  */
 public class TTRewardVideoManager {
     private static TTRewardVideoManager instance;
@@ -53,6 +54,8 @@ public class TTRewardVideoManager {
             @Override
             public void onRewardVideoAdLoad(final TTRewardVideoAd ad) {
                 ad.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
+                    private boolean rewarded;
+
                     @Override
                     public void onAdShow() {
                         Log.d("[loadTTRewardVideoAd]","RewardVideoAd show");
@@ -66,7 +69,7 @@ public class TTRewardVideoManager {
 
                     @Override
                     public void onAdClose() {
-                        callBack(1);
+                        callBack(rewarded ? 1 : 2);
                         MobclickAgent.onEvent(appActivity, "ad_finish_reward_video");
                         MobclickAgent.onEvent(appActivity, "ad_finish_reward_video_tt");
                     }
@@ -84,6 +87,7 @@ public class TTRewardVideoManager {
                     @Override
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
                         Log.d("[loadTTRewardVideoAd]","onRewardVerify "+rewardVerify);
+                        rewarded=rewardVerify;
                     }
                 });
 

@@ -221,47 +221,46 @@ public class CommonJs {
     public static int getNetworkType() {
         ConnectivityManager manager = (ConnectivityManager) getInstance().mainActive.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (manager == null) {
-            return 0;
+            return NETWORK_NONE;
         } else {
             NetworkInfo info = manager.getActiveNetworkInfo();
             if (info != null && info.isAvailable()) {
-                // 1 is ConnectivityManager.TYPE_WIFI.
-                NetworkInfo wifiInfo = manager.getNetworkInfo(1);
+                NetworkInfo wifiInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 if (wifiInfo != null) {
                     NetworkInfo.State state = wifiInfo.getState();
                     if (state != null && (state == NetworkInfo.State.CONNECTED || state == NetworkInfo.State.CONNECTING)) {
-                        return 1;
+                        return NETWORK_WIFI;
                     }
                 }
 
                 TelephonyManager telephonyManager = (TelephonyManager) getInstance().mainActive.getSystemService(Context.TELEPHONY_SERVICE);
                 int networkType = telephonyManager.getNetworkType();
-                // Cases are TelephonyManager NETWORK_TYPE_* values, grouped by generation. 13 is
-                // LTE, and any value not listed, including 0 for unknown, falls to NETWORK_MOBILE.
+                // Cases are grouped by generation. Any type not listed, including
+                // NETWORK_TYPE_UNKNOWN, falls to NETWORK_MOBILE.
                 switch (networkType) {
-                    case 1:
-                    case 2:
-                    case 4:
-                    case 7:
-                    case 11:
-                        return 2;
-                    case 3:
-                    case 5:
-                    case 6:
-                    case 8:
-                    case 9:
-                    case 10:
-                    case 12:
-                    case 14:
-                    case 15:
-                        return 3;
-                    case 13:
-                        return 4;
+                    case TelephonyManager.NETWORK_TYPE_GPRS:
+                    case TelephonyManager.NETWORK_TYPE_EDGE:
+                    case TelephonyManager.NETWORK_TYPE_CDMA:
+                    case TelephonyManager.NETWORK_TYPE_1xRTT:
+                    case TelephonyManager.NETWORK_TYPE_IDEN:
+                        return NETWORK_2G;
+                    case TelephonyManager.NETWORK_TYPE_UMTS:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                    case TelephonyManager.NETWORK_TYPE_HSDPA:
+                    case TelephonyManager.NETWORK_TYPE_HSUPA:
+                    case TelephonyManager.NETWORK_TYPE_HSPA:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                    case TelephonyManager.NETWORK_TYPE_EHRPD:
+                    case TelephonyManager.NETWORK_TYPE_HSPAP:
+                        return NETWORK_3G;
+                    case TelephonyManager.NETWORK_TYPE_LTE:
+                        return NETWORK_4G;
                     default:
-                        return 5;
+                        return NETWORK_MOBILE;
                 }
             } else {
-                return 0;
+                return NETWORK_NONE;
             }
         }
     }
@@ -281,11 +280,11 @@ public class CommonJs {
     }
 
     /**
-     * Counts Wi-Fi (type 1) and Ethernet (type 9) as a wired or Wi-Fi link. Any other active type,
+     * Counts Wi-Fi and Ethernet as a wired or Wi-Fi link. Any other active type,
      * or no active network, gives false.
      */
     public static synchronized boolean isWifiConnected(Context context) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager == null) {
             return false;
         } else {
@@ -294,7 +293,7 @@ public class CommonJs {
                 return false;
             } else {
                 int nType = networkInfo.getType();
-                if (nType != 1 && nType != 9) {
+                if (nType != ConnectivityManager.TYPE_WIFI && nType != ConnectivityManager.TYPE_ETHERNET) {
                     return false;
                 } else {
                     return networkInfo.isConnected();
@@ -323,16 +322,16 @@ public class CommonJs {
         String networkType = "unknow";
         // Read before building the URL so the same value drives both the nwk parameter and the
         // no-network check below.
-        Integer nwk = CommonJs.getNetworkType();
-        if (nwk == 0) {
+        int nwk = CommonJs.getNetworkType();
+        if (nwk == NETWORK_NONE) {
             networkType = "no_network";
-        } else if (nwk == 1) {
+        } else if (nwk == NETWORK_WIFI) {
             networkType = "wifi";
-        } else if (nwk == 2) {
+        } else if (nwk == NETWORK_2G) {
             networkType = "2G";
-        } else if (nwk == 3) {
+        } else if (nwk == NETWORK_3G) {
             networkType = "3G";
-        } else if (nwk == 4) {
+        } else if (nwk == NETWORK_4G) {
             networkType = "4G";
         }
 
@@ -366,7 +365,7 @@ public class CommonJs {
         Log.d("[devActive]", "url = " + url);
 
         // With no network the request is skipped. The URL is still built and logged above.
-        if (nwk == 0) {
+        if (nwk == NETWORK_NONE) {
             Log.d("[devActive]", "设备无网络,无法激活");
         } else {
             HttpUtil.get(url, new HttpUtil.Callback() {

@@ -154,7 +154,7 @@ public class MainActivity extends Activity {
         String ttSplashid =app.getString(R.string.tt_ad_id_splash);
         Log.d("[TTSplashActivity]","ttSplashid: "+ttSplashid);
         //隐私授权
-        Boolean authed = SharePrefUtil.getBooleanData(app,"privacyAcrive",false);
+        boolean authed = SharePrefUtil.getBooleanData(app,"privacyAcrive",false);
         String privacySwitch = app.getString(R.string.privacy_switch);
         Log.d(TAG,"privacySwitch: "+privacySwitch);
         if(privacySwitch.equals("false")){
@@ -385,13 +385,12 @@ public class MainActivity extends Activity {
      */
     public static void splashActivity(String codeId){
         mLastADTime = System.currentTimeMillis();
-        final String finalCodeId = codeId;
         app.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Log.d("[TTSplashActivity]","跳转闪屏页面");
                 Intent intent = new Intent(app, TTSplashActivity.class);
-                intent.putExtra("codeId",finalCodeId);
+                intent.putExtra("codeId",codeId);
                 app.startActivity(intent);
             }
         });
@@ -516,7 +515,7 @@ public class MainActivity extends Activity {
                 Log.d("[TTNativeExpress]","自渲染加载");
                 // Runs on the UI thread because the ad view is added under the activity's root
                 // content view.
-                ViewGroup container=(ViewGroup) app.findViewById(android.R.id.content);
+                ViewGroup container=app.findViewById(android.R.id.content);
                 TTNativeExpressManager.getInstance().show(_top, container);
             }
         });
@@ -669,7 +668,7 @@ public class MainActivity extends Activity {
         MainActivity.app.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ((Vibrator) app.getSystemService(app.VIBRATOR_SERVICE)).vibrate(30);
+                ((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(30);
             }
         });
 

@@ -93,13 +93,12 @@ public class PrivacyActivity extends Activity {
 
     public static void splashActivity(String codeId){
 
-        final String finalCodeId = codeId;
         app.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Log.d("[TTSplashActivity]","跳转闪屏页面");
                 Intent intent = new Intent(app, TTSplashActivity.class);
-                intent.putExtra("codeId",finalCodeId);
+                intent.putExtra("codeId",codeId);
                 app.startActivity(intent);
             }
         });

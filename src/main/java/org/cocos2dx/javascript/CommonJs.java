@@ -138,13 +138,9 @@ public class CommonJs {
                 MessageDigest md5 = MessageDigest.getInstance("MD5");
                 byte[] bytes = md5.digest(s.getBytes());
                 String result = "";
-                byte[] digestBytes = bytes;
-                int length = bytes.length;
 
-                for (int i = 0; i < length; ++i) {
-                    byte b = digestBytes[i];
-                    String temp;
-                    temp = Integer.toHexString(b & 255);
+                for (byte b : bytes) {
+                    String temp = Integer.toHexString(b & 255);
                     // toHexString drops leading zeros, so a byte like 0x0A gives "a" and is padded
                     // to "0a" to keep two characters per byte.
                     if (temp.length() == 1) {

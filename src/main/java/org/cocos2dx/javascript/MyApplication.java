@@ -33,7 +33,7 @@ public class MyApplication extends Application {
         super.onCreate();
         // Must be assigned before the calls below, because umInit, onShowSplash and updateInit
         // read the static field instead of taking a parameter.
-        this.myApplication = this;
+        myApplication = this;
         //初始化SDK调用
         TTAdManagerHolder.init(this);
         umInit();

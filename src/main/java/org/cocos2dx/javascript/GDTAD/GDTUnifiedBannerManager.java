@@ -47,7 +47,7 @@ public class GDTUnifiedBannerManager implements UnifiedBannerADListener {
         appActivity.getWindow().getDecorView().post(new Runnable() {
             @Override
             public void run() {
-                ViewGroup contentView = (ViewGroup) appActivity.findViewById(android.R.id.content);
+                ViewGroup contentView = appActivity.findViewById(android.R.id.content);
                 bannerContainer = new FrameLayout(activity);
                 // The container uses the same full-width, bottom-aligned size as the banner
                 // itself.

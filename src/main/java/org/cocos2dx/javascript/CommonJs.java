@@ -97,7 +97,7 @@ public class CommonJs {
         String media_name = getInstance().mainActive.getString(R.string.media_name);
         String platform_name = getInstance().mainActive.getString(R.string.platform);
         String pkg_name = getInstance().mainActive.getString(R.string.pkg_name);
-        String gamename = getInstance().mainActive.getString(com.qq.e.R.string.app_name);
+        String gamename = getInstance().mainActive.getString(R.string.app_name);
         String gamekey = getInstance().mainActive.getString(R.string.game_key);
         Map<String,Object> counts = new HashMap<String, Object>();
         counts.put("refer",refer_id);
@@ -340,7 +340,7 @@ public class CommonJs {
         String sparam7 = "os=2";
         // Values that may hold spaces or non-ASCII text are URL-encoded, for example a model name
         // "Pixel 4" becomes "Pixel+4".
-        String sparam8 = "gname=" + URLEncoder.encode(CommonJs.getInstance().mainActive.getString(com.qq.e.R.string.app_name),"UTF-8");
+        String sparam8 = "gname=" + URLEncoder.encode(CommonJs.getInstance().mainActive.getString(R.string.app_name),"UTF-8");
         String sparam9 = "dpgn=" + CommonJs.getInstance().mainActive.getString(R.string.pkg_name);
         String sparam10 = "brand=" + URLEncoder.encode(android.os.Build.BRAND,"UTF-8");
         String sparam11 = "mode=" + URLEncoder.encode(android.os.Build.MODEL,"UTF-8");

@@ -88,7 +88,7 @@ public class TTBannerManager {
             // The height is a sixth of the screen width. For example, 1080 px wide gives 180 px,
             // so the requested slot keeps a 6:1 shape.
             float bannerHeight=getBannerH();
-            AdSlot AdSlot =new AdSlot.Builder()
+            AdSlot adSlot =new AdSlot.Builder()
                     .setCodeId(id)
                     .setSupportDeepLink(true)
                     .setAdCount(1)
@@ -96,7 +96,7 @@ public class TTBannerManager {
                     .setImageAcceptedSize(600,150)
                     .build();
             // Loading is asynchronous. The ad view reaches the container only in onRenderSuccess.
-            mTTBannerAdNative.loadBannerExpressAd(AdSlot, new TTAdNative.NativeExpressAdListener() {
+            mTTBannerAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
                 @Override
                 public void onError(int code, String message) {
                     Log.e("[loadBanner]","加载banner出现错误，"+message);

@@ -38,7 +38,7 @@ public class TTFullVideoManager {
         Log.d("[showFullVideoAd]","开始全屏视频");
         // Fixed portrait 9:16 slot of 1080x1920 with vertical orientation, the same on every
         // device screen.
-        AdSlot AdSlot =new AdSlot.Builder()
+        AdSlot adSlot =new AdSlot.Builder()
                 .setCodeId(id)
                 .setSupportDeepLink(true)
                 //设置全屏视频的大小
@@ -47,7 +47,7 @@ public class TTFullVideoManager {
                 .build();
         // Each call sends a new request. Nothing is kept between calls, and errors are only
         // logged.
-        mTTFullVideoNative.loadFullScreenVideoAd(AdSlot, new TTAdNative.FullScreenVideoAdListener() {
+        mTTFullVideoNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String message) {
                 Log.d("[showFullVideoAd]","FullVideoAd message="+message);

@@ -24,7 +24,7 @@ public class TTInsertAdManager {
     private TTAdNative mTTInsertAdNative;
     private TTNativeExpressAd mTTInsertAd;
     private boolean TTInsertAdOpen=false;
-    private boolean mHasShowDownloadActive1=false;
+    private boolean mHasShowDownloadActive=false;
 
     private TTInsertAdManager(){}
 
@@ -61,16 +61,16 @@ public class TTInsertAdManager {
                     double x=0.8;
                     // Square slot at 80% of the screen width. For example, 1080 px gives 864 px,
                     // which px2dip2 converts to dp.
-                    double expressSizeInDp=MainActivity.getWidth(appActivity)*x;
-                    AdSlot AdSlot =new AdSlot.Builder()
+                    double expressSizeInPx=MainActivity.getWidth(appActivity)*x;
+                    AdSlot adSlot =new AdSlot.Builder()
                             .setCodeId(id)//广告位id
                             .setSupportDeepLink(true)
                             .setAdCount(1)//一次拉取的个数
-                            .setExpressViewAcceptedSize(MainActivity.px2dip2(expressSizeInDp),MainActivity.px2dip2(expressSizeInDp))//单位dp
+                            .setExpressViewAcceptedSize(MainActivity.px2dip2(expressSizeInPx),MainActivity.px2dip2(expressSizeInPx))//单位dp
                             .setImageAcceptedSize(600,600)
                             .build();
 
-                    mTTInsertAdNative.loadInteractionExpressAd(AdSlot, new TTAdNative.NativeExpressAdListener() {
+                    mTTInsertAdNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
                         @Override
                         public void onError(int code, String msg) {
                             Log.e("[loadInsertAd]","插屏广告请求错误，"+" msg="+msg);
@@ -152,8 +152,8 @@ public class TTInsertAdManager {
             @Override
             public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                 // Set once and never reset for the life of this singleton.
-                if (!mHasShowDownloadActive1){
-                    mHasShowDownloadActive1=true;
+                if (!mHasShowDownloadActive){
+                    mHasShowDownloadActive=true;
                 }
             }
 

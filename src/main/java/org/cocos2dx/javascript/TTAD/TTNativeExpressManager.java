@@ -79,7 +79,7 @@ public class TTNativeExpressManager {
         params.setMargins(0,0,0,0);
         imageView.setLayoutParams(params);
         //创建广告请求
-        AdSlot AdSlot =new AdSlot.Builder()
+        AdSlot adSlot =new AdSlot.Builder()
                 .setCodeId(codeId)//获取融合广告id
                 .setSupportDeepLink(true)
                 .setAdCount(1)//广告数量
@@ -88,7 +88,7 @@ public class TTNativeExpressManager {
                 .build();
         // The 250 dp width requested above must match the 250 dp used for centering in show. A
         // height of 0 leaves the height to the ad.
-        mTTAdNative.loadNativeExpressAd(AdSlot, new TTAdNative.NativeExpressAdListener() {
+        mTTAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int i, String s) {
                 // After an error, show attaches an empty frame.

@@ -38,13 +38,13 @@ public class TTRewardVideoManager {
     public void show(){
         String id=appActivity.getString(R.string.tt_ad_id_rewardVideo);
         Log.d("[loadTTRewardVideoAd]","开始激励视频");
-        AdSlot AdSlot =new AdSlot.Builder()
+        AdSlot adSlot =new AdSlot.Builder()
                 .setCodeId(id)
                 .setSupportDeepLink(true)
                 .setExpressViewAcceptedSize(1080,1920)
                 .setOrientation(TTAdConstant.VERTICAL)
                 .build();
-        mTTRewardVideoNative.loadRewardVideoAd(AdSlot, new TTAdNative.RewardVideoAdListener() {
+        mTTRewardVideoNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
                 Log.d("[loadTTRewardVideoAd]","RewardVideoAd message="+message);
